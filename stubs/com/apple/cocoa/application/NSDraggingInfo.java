@@ -1,0 +1,6 @@
+// Stand-in for Cocoa's NSDraggingInfo: what a drag carries.
+package com.apple.cocoa.application;
+
+public interface NSDraggingInfo {
+    NSPasteboard draggingPasteboard();
+}
