@@ -157,8 +157,12 @@ public class HiShredderMain {
     HiShredderMain main = new HiShredderMain();
     main.launch( args );
     String line;
-    while( ( line = main.application.nextLine() ) != null )
-      main.command( line );
+    while( ( line = main.application.nextLine() ) != null ) {
+      // As Cocoa's run loop does, an exception in an event is logged and the program goes on.
+      try {
+        main.command( line );
+      } catch( RuntimeException e ) { System.out.println( e ); }
+    }
     main.application.terminate( main );
   }
 }
