@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.nio.file.attribute.UserDefinedFileAttributeView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -87,6 +89,17 @@ public class HiShredderMainTest {
         File[] files = folder.getRoot().listFiles((dir, name) -> name.matches("[0-9.E]+"));
         Arrays.sort(files, Comparator.comparingDouble(f -> Double.parseDouble(f.getName())));
         return files;
+    }
+
+    // A file's resource fork, as the library keeps it.
+    static UserDefinedFileAttributeView attributes(File file) {
+        return Files.getFileAttributeView(file.toPath(), UserDefinedFileAttributeView.class);
+    }
+
+    static String fork(File file) throws Exception {
+        ByteBuffer data = ByteBuffer.allocate(attributes(file).size("com.apple.ResourceFork"));
+        attributes(file).read("com.apple.ResourceFork", data);
+        return new String(data.array(), StandardCharsets.UTF_8);
     }
 
     // The program in a JVM of its own, for the jobs that end it; its typed lines go to keys.
@@ -327,5 +340,32 @@ public class HiShredderMainTest {
         assertTrue(process.waitFor(20, TimeUnit.SECONDS));
         assertEquals(0, process.exitValue());
         assertFalse(a.exists());
+    }
+
+    @Test
+    public void resourceForkIsOverwrittenThroughTheLibrary() throws Exception {
+        launch();
+        type("preferencesMenu", "deleteSwitch 1", "establishButton");
+        File a = file("a.txt", "secret");
+        attributes(a).write("com.apple.ResourceFork", ByteBuffer.wrap("R".repeat(20).getBytes()));
+        type("drag " + a, "drop", "shredButton");
+        waitFor(() -> look("fileCounter").equals("\"1\""));
+        assertEquals("HellowPeepingTom".repeat(2), fork(kept()[0]));
+        assertFalse(output().contains("No libHiResFile"));
+    }
+
+    @Test
+    public void withNoLibraryAtItsPathTheForkIsLeftAlone() throws Exception {
+        launch();
+        type("preferencesMenu", "deleteSwitch 1", "establishButton");
+        NSUserDefaults.standardUserDefaults().setObjectForKey(new File(home, "none").getPath(), "JNILibraryPath");
+        launch();
+        assertTrue(output().contains("No libHiResFile is found"));
+        File a = file("a.txt", "secret");
+        attributes(a).write("com.apple.ResourceFork", ByteBuffer.wrap("R".repeat(20).getBytes()));
+        type("drag " + a, "drop", "shredButton");
+        waitFor(() -> look("fileCounter").equals("\"1\""));
+        assertEquals("R".repeat(20), fork(kept()[0]));
+        assertEquals("HellowPeepingTom", new String(Files.readAllBytes(kept()[0].toPath())));
     }
 }
