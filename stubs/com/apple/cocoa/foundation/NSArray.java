@@ -37,8 +37,4 @@ public class NSArray extends NSObject implements Serializable {
         array.objects.add(object);
         return array;
     }
-
-    public String toString() {
-        return objects.toString();
-    }
 }
