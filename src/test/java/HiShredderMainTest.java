@@ -149,7 +149,7 @@ public class HiShredderMainTest {
         File a = file("a.txt", "secret"), b = file("d/b.doc", "secret");
         type("drag " + a + " " + b.getParentFile(), "drop", "shredButton");
         waitFor(() -> look("fileCounter").equals("\"2\""));
-        assertEquals(0, folder.getRoot().list().length - 1);
+        assertEquals(List.of("home"), List.of(folder.getRoot().list()));
         assertEquals("\"2\"", look("shredCounter"));
         assertEquals("state 0", look("slot"));
         assertEquals("stopped", look("shredIndicator"));
