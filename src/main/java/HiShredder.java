@@ -19,6 +19,7 @@ import com.apple.cocoa.foundation.NSUserDefaults;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 
 public class HiShredder extends NSObject implements Runnable {
@@ -174,7 +175,9 @@ public class HiShredder extends NSObject implements Runnable {
     if( firstRun ) 
       initShredder();
     // Appends to the queue, so several opened files build up one batch.
-    setTargetName( targetName.arrayByAddingObject( str ) );
+    synchronized( this ) {
+      setTargetName( targetName.arrayByAddingObject( str ) );
+    }
     if( autoMode() ) 
       doShred();
     else 
@@ -194,8 +197,10 @@ public class HiShredder extends NSObject implements Runnable {
    * Ignored while a shred is already running; the worker thread clears the flag when it finishes.
    */
   void doShred() {
-    if( !shredding )
+    if( !shredding ) {
+      shredding = true;
       new Thread( this ).start();
+    }
   }
   
   // Shred.
@@ -203,8 +208,11 @@ public class HiShredder extends NSObject implements Runnable {
     // Takes a snapshot of the queue and empties it, so files dropped while shredding wait for the
     // next pass instead of joining this one.
     shredding = true;
-    NSArray target = new NSArray( targetName() );
-    setTargetName( new NSArray() );
+    NSArray target;
+    synchronized( this ) {
+      target = new NSArray( targetName() );
+      setTargetName( new NSArray() );
+    }
     boolean result = shredTargetOne( target );
     idleFadeStop();
     // On failure the rest of the queue is left for the error drawer to clear and no auto-terminate
@@ -217,7 +225,7 @@ public class HiShredder extends NSObject implements Runnable {
     while( targetName().count() != 0 ) {
       run();
     }
-    if( autoTerminate ) {
+    if( autoTerminate && !errorState() ) {
       // 残りは無いので2秒待機してから終了。
       NSDate date = new NSDate();
       // A past date gives a negative interval, so this is about -2.0 and the loop spins until the
@@ -230,7 +238,7 @@ public class HiShredder extends NSObject implements Runnable {
   }
   
   private boolean shredTargetOne( NSArray targetList ) {
-    boolean result = false;
+    boolean result = true;
     
     for( int i = 0 ; i < targetList.count() ; i++ ) {
       String targetName = ( String )targetList.objectAtIndex( i );
@@ -239,6 +247,8 @@ public class HiShredder extends NSObject implements Runnable {
       // renamed and removed.
       if( target.isDirectory() ) {
         String [] downName = target.list();
+        if( downName == null )
+          return errorSet( "フォルダ読込失敗" );
         if( downName.length != 0 ) {
           for( int j = 0 ; j < downName.length ; j++ ) {
             downName[ j ] = targetName + "/" + downName[ j ];
@@ -289,8 +299,8 @@ public class HiShredder extends NSObject implements Runnable {
     shredAnimaStart();
     // ファイルの準備。
     File target = new File( targetName );
-    // The length is read before the stream opens, because opening a FileOutputStream truncates the
-    // file to zero.
+    // The length is read before the stream opens, because a file that is not overwritten is
+    // truncated to zero as it opens.
     long length = target.length();
     try {
       result = target.canWrite();
@@ -301,7 +311,10 @@ public class HiShredder extends NSObject implements Runnable {
       return errorSet( "書き込み不可" );
     BufferedOutputStream outStream = null;
     try {
-      FileOutputStream fos = new FileOutputStream( targetName );
+      // A file to overwrite is opened in place, so the cover lands on its own blocks.
+      FileOutputStream fos = ( writeMode && isExtendFile( targetName ) )
+        ? new FileOutputStream( new RandomAccessFile( targetName, "rw" ).getFD() )
+        : new FileOutputStream( targetName );
       outStream = new BufferedOutputStream( fos );
     }
     catch ( Exception e ) {
@@ -324,6 +337,7 @@ public class HiShredder extends NSObject implements Runnable {
           try {
             outStream.write( coverData.getBytes() );
           } catch( Exception e ) {
+            try { outStream.close(); } catch( Exception c ) { }
             return errorSet( "書き込み例外" );
           }
           shredAnimation();
@@ -341,11 +355,12 @@ public class HiShredder extends NSObject implements Runnable {
               for( long l = 0 ; l < dataNumber ; l++ ) {
                 if( shreder.writeFork( coverData.getBytes(), coverData.length() ) 
                     == 0 ) {
+                  shreder.closeFork();
                   return errorSet( "書き込み例外" );
                 }
               }
-              shreder.closeFork();
             }
+            shreder.closeFork();
           }
         }
         // shredCounter counts overwritten files; fileCounter below counts files that were removed

@@ -102,9 +102,12 @@ public class HiShredderMainTest {
         return new String(data.array(), StandardCharsets.UTF_8);
     }
 
-    // The program in a JVM of its own, for the jobs that end it; its typed lines go to keys.
+    // The program in a JVM of its own, for the jobs that end it; its typed lines go to keys. As root
+    // it runs without the capabilities that pass over file permissions, as a user's program would.
     Process run(String... args) throws Exception {
-        List<String> command = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
+        List<String> command = new ArrayList<String>(System.getProperty("user.name").equals("root")
+                ? List.of("setpriv", "--bounding-set=-dac_read_search,-dac_override") : List.of());
+        command.addAll(List.of(System.getProperty("java.home") + "/bin/java",
                 "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), "HiShredderMain"));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(screen).start();
@@ -332,7 +335,7 @@ public class HiShredderMainTest {
     }
 
     @Test
-    public void programStartedWithFilesInAutoModeShredsThemAndQuits() throws Exception {
+    public void programStartedWithFilesInAutoModeShredsThemAndQuitsUnlessAPassFails() throws Exception {
         launch();
         type("preferencesMenu", "autoSwitch 1", "establishButton");
         File a = file("a.txt", "secret");
@@ -340,6 +343,18 @@ public class HiShredderMainTest {
         assertTrue(process.waitFor(20, TimeUnit.SECONDS));
         assertEquals(0, process.exitValue());
         assertFalse(a.exists());
+
+        // A folder that cannot be read, opened during the shred, fails the second pass: past the two
+        // seconds before quitting, the program is still there, showing the error.
+        File b = file("b.txt", "secret"), d = file("d/c.txt", "secret").getParentFile();
+        d.setReadable(false);
+        process = run(b.getPath());
+        keys.println("open " + d);
+        assertFalse(process.waitFor(4, TimeUnit.SECONDS));
+        keys.println("look\nquit");
+        assertTrue(process.waitFor(10, TimeUnit.SECONDS));
+        assertTrue(Files.readString(screen.toPath()).contains("errorDrawer: open"));
+        d.setReadable(true);
     }
 
     @Test
