@@ -189,6 +189,13 @@ JNIEXPORT jint JNICALL Java_HiResFile_native_1open(JNIEnv *env, jobject self, js
     return current = open_ref(copy(env, path));
 }
 
+JNIEXPORT void JNICALL Java_HiResFile_native_1close(JNIEnv *env, jobject self, jint ref)
+{
+    if (ref == current)
+        current = 0;
+    Java_HiResFile_native_1closefork(env, self, ref);
+}
+
 JNIEXPORT jlong JNICALL Java_HiResFile_native_1size(JNIEnv *env, jobject self, jint type, jint id)
 {
     char name[64];

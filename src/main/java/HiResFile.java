@@ -158,7 +158,7 @@ public class HiResFile{
     }
 
     /*******************************************************
-     *  resource (create,open,read,write)
+     *  resource (create,open,close,read,write)
      ********************************************************/
     public int create(){
         // The resource calls set refNumber but leave forkSize and the offsets alone. Size, read
@@ -172,6 +172,11 @@ public class HiResFile{
     public int open(){
         refNumber = native_open(pathString);
         return  refNumber;
+    }
+
+    public void close(){
+        native_close(refNumber);
+        refNumber = 0;
     }
 
     //size

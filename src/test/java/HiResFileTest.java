@@ -75,5 +75,7 @@ public class HiResFileTest {
         byte[] data = new byte[8];
         assertEquals(3, again.read(data, 8, 1, 128));
         assertArrayEquals("abc".getBytes(), Arrays.copyOf(data, 3));
+        again.close();
+        assertEquals(0, again.read(data, 8, 1, 128));
     }
 }
