@@ -46,13 +46,12 @@ public class HiDevice extends NSObject{
      * 停止フェイズの始動
      */
     void fadeStop(){
-        // With sound off, motorSound and the timer are left as they are; soundTimer does nothing
-        // while soundMode is false.
+        //モータ音停止
+        soundStop();
+        // With sound off, the motor sound and its timer are stopped, and no stop sound plays.
         if(soundMode == false){
             return;
         }
-        //モータ音停止
-        soundStop();
 
         //停止音の再生
         soundStop.stop();

@@ -245,6 +245,8 @@ public class HiPreferences extends NSObject {
             extendNameText.setEnabled(false);
         }else{
             extendModeSwitch.setIntValue(1);
+            extendModeMatrix.setEnabled(true);
+            extendNameText.setEnabled(true);
             if(i==1){
                  extendModeMatrix.selectCellAtLocation(0,0);
             }else{

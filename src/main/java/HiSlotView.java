@@ -46,7 +46,8 @@ public class HiSlotView extends NSControl {
     if( !shredder.errorState() ) {
       NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( "NSFilenamesPboardType" );
       // Only the first dropped name is shown in the preview.
-      shredder.idleStart( NSPathUtilities.displayNameAtPath( ( String )droplist.objectAtIndex( 0 ) ) );
+      if( droplist != null )
+        shredder.idleStart( NSPathUtilities.displayNameAtPath( ( String )droplist.objectAtIndex( 0 ) ) );
     }
     return 4;
   }
@@ -62,6 +63,8 @@ public class HiSlotView extends NSControl {
       return false;
     
     NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( "NSFilenamesPboardType" );
+    if( droplist == null )
+      return false;
     // Replaces any queued targets with the dropped list. Without auto mode the files wait for the
     // shred button.
     shredder.setTargetName( droplist );
