@@ -101,18 +101,13 @@ public class HiDevice extends NSObject{
     //NSTimerの設定
     private void installTimer(double time){
         NSSelector selector;
-        NSTimer timerNew;
-        // The loaded Class is cached in the static objectClass; the selector's parameter list must
-        // match soundTimer(Object).
-        Class[] cs={objectClass == null ?
-                (objectClass = classForName("java.lang.Object")) :
-                objectClass };
+        // The selector's parameter list must match soundTimer(Object).
+        Class[] cs={Object.class};
         selector = new NSSelector("soundTimer",cs);
 
         //タイマ設定
-        timerNew = new NSTimer(time, this, selector, null, true);
         // Only the timer stored here is invalidated by stopContinueSound.
-        timer = timerNew;
+        timer = new NSTimer(time, this, selector, null, true);
         //タイマ発動
         NSRunLoop.currentRunLoop().addTimerForMode(timer, NSRunLoop.DefaultRunLoopMode);
     }
@@ -172,17 +167,4 @@ public class HiDevice extends NSObject{
         }
     }
 
-    static Class objectClass;
-    /**
-     * Rethrown as an Error so installTimer needs no try block or throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
 }
