@@ -53,15 +53,15 @@ public class HiShredder extends NSObject implements Runnable {
   private boolean         deleteMode = false;
   private boolean         writeMode = true;
   private boolean         windowMode = false;
-  private float           alphaValue = 1.0f;
+  private float           alphaValue = DEFINE.DEFALPHA;
   
   private boolean         nameMode = true;
   
-  private String          coverData = "HellowPeepingTom";
-  private int             extendMode = 0;
+  private String          coverData = DEFINE.DEFCOVER;
+  private int             extendMode = DEFINE.DEFEXTEND;
   private NSArray         extendName;
 
-  private String          libPath = "/Library/Java/Extensions/libHiResFile.jnilib";
+  private String          libPath = DEFINE.DEFLIBPATH;
   
   private boolean         firstRun = true;
   private boolean         autoTerminate = true;
@@ -78,39 +78,39 @@ public class HiShredder extends NSObject implements Runnable {
     NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
     // Stored settings are overwritten with these values whenever the stored DefaultID is not 131.
     // ShredCount is not seeded and reads as 0.0 until the first quit saves it.
-    if( defaults.integerForKey( "DefaultID" ) != 131 ) {
-      defaults.setIntegerForKey( 131, "DefaultID" );
-      defaults.setBooleanForKey( false, "AutoMode" );
-      defaults.setBooleanForKey( true, "SoundMode" );
-      defaults.setBooleanForKey( false, "DeleteMode" );
-      defaults.setBooleanForKey( true, "WriteMode" );
-      defaults.setBooleanForKey( false, "WindowMode" );
-      defaults.setBooleanForKey( false, "ActiveMode" );
-      defaults.setBooleanForKey( true, "NameMode" );
-      defaults.setDoubleForKey( 1.0, "AlphaValue" );
-      defaults.setDoubleForKey( 0.0, "FileCount" );
-      defaults.setObjectForKey( "HellowPeepingTom", "CoverData" );
-      defaults.setObjectForKey( "/Library/Java/Extensions/libHiResFile.jnilib", "JNILibraryPath" );
-      defaults.setIntegerForKey( 0, "ExtendMode" );
-      defaults.setObjectForKey( new NSArray( DEFINE.DEFEXTNAME ), "ExtendName" );
+    if( defaults.integerForKey( DEFINE.DEFAULTID ) != DEFINE.IDNUMBER ) {
+      defaults.setIntegerForKey( DEFINE.IDNUMBER, DEFINE.DEFAULTID );
+      defaults.setBooleanForKey( DEFINE.DEFAUTO, DEFINE.AUTOMODE );
+      defaults.setBooleanForKey( DEFINE.DEFSOUND, DEFINE.SOUNDMODE );
+      defaults.setBooleanForKey( DEFINE.DEFDELE, DEFINE.DELEMODE );
+      defaults.setBooleanForKey( DEFINE.DEFWRITE, DEFINE.WRITEMODE );
+      defaults.setBooleanForKey( DEFINE.DEFWINDOW, DEFINE.WINDOWMODE );
+      defaults.setBooleanForKey( DEFINE.DEFACTIVE, DEFINE.ACTIVEMODE );
+      defaults.setBooleanForKey( DEFINE.DEFNAME, DEFINE.NAMEMODE );
+      defaults.setDoubleForKey( DEFINE.DEFALPHA, DEFINE.ALPHAVALUE );
+      defaults.setDoubleForKey( 0.0, DEFINE.FILECOUNT );
+      defaults.setObjectForKey( DEFINE.DEFCOVER, DEFINE.COVERDATA );
+      defaults.setObjectForKey( DEFINE.DEFLIBPATH, DEFINE.LIBPATH );
+      defaults.setIntegerForKey( DEFINE.DEFEXTEND, DEFINE.EXTENDMODE );
+      defaults.setObjectForKey( new NSArray( DEFINE.DEFEXTNAME ), DEFINE.EXTENDNAME );
       
       defaults.synchronize();
     }
-    autoMode = defaults.booleanForKey( "AutoMode" );
-    device.setSoundMode( defaults.booleanForKey( "SoundMode" ) );
-    deleteMode = defaults.booleanForKey( "DeleteMode" );
-    writeMode = defaults.booleanForKey( "WriteMode" );
-    windowMode = defaults.booleanForKey( "WindowMode" );
+    autoMode = defaults.booleanForKey( DEFINE.AUTOMODE );
+    device.setSoundMode( defaults.booleanForKey( DEFINE.SOUNDMODE ) );
+    deleteMode = defaults.booleanForKey( DEFINE.DELEMODE );
+    writeMode = defaults.booleanForKey( DEFINE.WRITEMODE );
+    windowMode = defaults.booleanForKey( DEFINE.WINDOWMODE );
     // Needs shredderWindow connected, because setActiveMode writes to the window.
-    setActiveMode( defaults.booleanForKey( "ActiveMode" ) );
-    nameMode = defaults.booleanForKey( "NameMode" );
-    alphaValue = ( float )defaults.doubleForKey( "AlphaValue" );
-    coverData = defaults.stringForKey( "CoverData" );
-    libPath = defaults.stringForKey( "JNILibraryPath" );
-    extendMode = defaults.integerForKey( "ExtendMode" );
-    extendName = ( NSArray )defaults.objectForKey( "ExtendName" );
-    fileCounter.setDoubleValue( defaults.doubleForKey( "FileCount" ) );
-    shredCounter.setDoubleValue( defaults.doubleForKey( "ShredCount" ) );
+    setActiveMode( defaults.booleanForKey( DEFINE.ACTIVEMODE ) );
+    nameMode = defaults.booleanForKey( DEFINE.NAMEMODE );
+    alphaValue = ( float )defaults.doubleForKey( DEFINE.ALPHAVALUE );
+    coverData = defaults.stringForKey( DEFINE.COVERDATA );
+    libPath = defaults.stringForKey( DEFINE.LIBPATH );
+    extendMode = defaults.integerForKey( DEFINE.EXTENDMODE );
+    extendName = ( NSArray )defaults.objectForKey( DEFINE.EXTENDNAME );
+    fileCounter.setDoubleValue( defaults.doubleForKey( DEFINE.FILECOUNT ) );
+    shredCounter.setDoubleValue( defaults.doubleForKey( DEFINE.SHREDCOUNT ) );
     
     // Set state
     if( autoMode ) 
@@ -147,7 +147,7 @@ public class HiShredder extends NSObject implements Runnable {
       initShredder();
       autoTerminate = false;
     }
-    shredderWindow.setFrameUsingName( "ApplicationWindow" );
+    shredderWindow.setFrameUsingName( DEFINE.APPL_WINDOW );
     shredderWindow.orderFront( this );
     if( !windowMode )
       showShredder();
@@ -163,10 +163,10 @@ public class HiShredder extends NSObject implements Runnable {
   
   // Exit.
   public boolean applicationShouldTerminate( NSNotification notify ) {
-    shredderWindow.saveFrameUsingName( "ApplicationWindow" );
+    shredderWindow.saveFrameUsingName( DEFINE.APPL_WINDOW );
     NSUserDefaults defaults = NSUserDefaults.standardUserDefaults();
-    defaults.setDoubleForKey( fileCounter.doubleValue(), "FileCount" );
-    defaults.setDoubleForKey( shredCounter.doubleValue(), "ShredCount" );
+    defaults.setDoubleForKey( fileCounter.doubleValue(), DEFINE.FILECOUNT );
+    defaults.setDoubleForKey( shredCounter.doubleValue(), DEFINE.SHREDCOUNT );
     return true;
   }
   
@@ -230,7 +230,7 @@ public class HiShredder extends NSObject implements Runnable {
       NSDate date = new NSDate();
       // A past date gives a negative interval, so this is about -2.0 and the loop spins until the
       // date is more than 2 seconds old.
-      double time = date.timeIntervalSinceNow() - 2.0;
+      double time = date.timeIntervalSinceNow() - DEFINE.TIME_TERMINATE;
       while( time < date.timeIntervalSinceNow() ) ;
       NSApplication.sharedApplication().terminate( this );
     }
@@ -327,7 +327,7 @@ public class HiShredder extends NSObject implements Runnable {
     // so 7 blocks and 112 bytes are written, and the file grows to a whole number of blocks. An
     // empty file gets 0 blocks.
     long dataNumber = length / coverLength;
-    if( ( ( double ) length / ( double )coverLength - dataNumber ) != 0.0d ) 
+    if( ( ( double ) length / coverLength - dataNumber ) != 0.0d ) 
       dataNumber++;
     if( writeMode ) {
       // Files excluded by the extension filter are not overwritten. They were already truncated
@@ -350,7 +350,7 @@ public class HiShredder extends NSObject implements Runnable {
           if( shreder.openFork() != 0 ) {
             if( ( length = shreder.forkSize() ) != 0l ) {
               dataNumber = length / coverLength;
-              if( ( ( double ) length / ( double )coverLength - dataNumber ) != 0.0d )
+              if( ( ( double ) length / coverLength - dataNumber ) != 0.0d )
                 dataNumber++;
               for( long l = 0 ; l < dataNumber ; l++ ) {
                 if( shreder.writeFork( coverData.getBytes(), coverData.length() ) 
@@ -411,19 +411,19 @@ public class HiShredder extends NSObject implements Runnable {
   public void autoButtonPushed( Object obj ) {
     // State 1 means files are queued and waiting; the auto button then acts as cancel instead of
     // toggling auto mode.
-    if( state() == 1 ) 
+    if( state() == DEFINE.STATE_IDLE ) 
       clearTarget();
     else setAutoMode( !autoMode );
   }
   
   public void idleButtonPushed( Object obj ) {
-    if( state() == 1 ) 
+    if( state() == DEFINE.STATE_IDLE ) 
       clearTarget();
   }
   
   public void shredButtonPushed( Object obj ) {
     // Shredding by button is allowed only while files are queued and waiting.
-    if( state() == 1 ) {
+    if( state() == DEFINE.STATE_IDLE ) {
       idleSuddenStop();
       doShred();
     }
@@ -471,7 +471,7 @@ public class HiShredder extends NSObject implements Runnable {
   void idleStart( String name ) {
     showFileName( name );
     startState();
-    slot.setState( 1 );
+    slot.setState( DEFINE.STATE_IDLE );
     device.idleStart();
   }
   
@@ -495,7 +495,7 @@ public class HiShredder extends NSObject implements Runnable {
   void idleFadeStop() {
     hideFileName();
     stopState();
-    slot.setState( 0 );
+    slot.setState( DEFINE.STATE_OFF );
     device.fadeStop();
   }
   
@@ -622,7 +622,7 @@ public class HiShredder extends NSObject implements Runnable {
     hideFileName();
     errorButton.setEnabled( false );
     errorText.setStringValue( "" );
-    slot.setState( 0 );
+    slot.setState( DEFINE.STATE_OFF );
     // Clearing the error also drops every queued target.
     setTargetName( new NSArray() );
     errorDrawer.close();
@@ -631,15 +631,15 @@ public class HiShredder extends NSObject implements Runnable {
   boolean isExtendFile( String name ) {
     // Mode 0 accepts every file, mode 1 only listed extensions, and any other mode every file
     // except the listed ones. Matching is exact and case-sensitive.
-    if( extendMode == 0 ) return true;
+    if( extendMode == DEFINE.EXTEND_ALL ) return true;
     String extend = NSPathUtilities.pathExtension( name );
     for( int i = 0 ; i < extendName.count() ; i++ ) {
       if( extend.equals( extendName.objectAtIndex( i ) ) ) {
-        if( extendMode == 1 ) return true;
+        if( extendMode == DEFINE.EXTEND_UNDER ) return true;
         else return false;
       }
     }
-    if( extendMode == 1 ) return false;
+    if( extendMode == DEFINE.EXTEND_UNDER ) return false;
     else return true;
   }
   
