@@ -444,7 +444,7 @@ public class HiShredder extends NSObject implements Runnable {
   public void copyrightButtonPushed( Object obj ) {
     if( ( NSAlertPanel.runAlert( "sampleuserにメッセージを送る", 
           "メッセージを送るにはインターネットに接続されている必要があります",
-          "送る", "中止", null ) ) == 1 ) {
+          "送る", "中止", null ) ) == NSAlertPanel.DefaultReturn ) {
       try {
         NSWorkspace.sharedWorkspace().openURL( new URL( "http", "author.example", "/~sampleuser/FormMail/FormMail.html" ) );
       } catch( Exception e ) { System.out.println( "MalformedURLException" ); }
@@ -453,7 +453,7 @@ public class HiShredder extends NSObject implements Runnable {
   public void modelButtonPushed( Object obj ) {
     if( ( NSAlertPanel.runAlert( "HiShredderサポートページへ行く", 
           "サポートページへ行くにはインターネットに接続されている必要があります",
-          "行く", "中止", null ) ) == 1 ) {
+          "行く", "中止", null ) ) == NSAlertPanel.DefaultReturn ) {
       try
       { NSWorkspace.sharedWorkspace().openURL( new URL( "http", "www.geocities.jp", "/sampleuser/HiShredder/support.html" ) ); }
       catch( Exception e ) { System.out.println( "MalformedURLException" ); }

@@ -1,6 +1,7 @@
 import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSDraggingInfo;
 import com.apple.cocoa.application.NSImage;
+import com.apple.cocoa.application.NSPasteboard;
 import com.apple.cocoa.foundation.NSArray;
 import com.apple.cocoa.foundation.NSDate;
 import com.apple.cocoa.foundation.NSPathUtilities;
@@ -17,14 +18,13 @@ public class HiSlotView extends NSControl {
   
   public HiSlotView( NSRect frameRect ) {
     super( frameRect );
-    registerForDraggedTypes( new NSArray( "NSFilenamesPboardType" ).arrayByAddingObject( "NXFileContentsPboardType" ) );
+    registerForDraggedTypes( new NSArray( NSPasteboard.FilenamesPboardType ).arrayByAddingObject( NSPasteboard.FileContentsPboardType ) );
   }
 
   public void drawRect( NSRect rect ) {
     super.drawRect( rect );
-    NSImage slot = new NSImage();
     // Slot0 is drawn first as a background, so a state outside 0 to 5 shows only Slot0.
-    slot = NSImage.imageNamed( "Slot0" );  // 下地として Slot0 を先に描く。
+    NSImage slot = NSImage.imageNamed( "Slot0" );  // 下地として Slot0 を先に描く。
     slot.dissolveToPoint( new NSPoint( 0, 0 ) ,1 );
     if( state == 0 ) {
       slot = NSImage.imageNamed( "Slot0" );
@@ -44,12 +44,12 @@ public class HiSlotView extends NSControl {
   
   public int draggingEntered( NSDraggingInfo info ) {
     if( !shredder.errorState() ) {
-      NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( "NSFilenamesPboardType" );
+      NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( NSPasteboard.FilenamesPboardType );
       // Only the first dropped name is shown in the preview.
       if( droplist != null )
         shredder.idleStart( NSPathUtilities.displayNameAtPath( ( String )droplist.objectAtIndex( 0 ) ) );
     }
-    return 4;
+    return NSDraggingInfo.DragOperationGeneric;
   }
   
   public void draggingExited( NSDraggingInfo info ) {
@@ -62,7 +62,7 @@ public class HiSlotView extends NSControl {
     if( shredder.errorState() ) 
       return false;
     
-    NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( "NSFilenamesPboardType" );
+    NSArray droplist = ( NSArray )info.draggingPasteboard().propertyListForType( NSPasteboard.FilenamesPboardType );
     if( droplist == null )
       return false;
     // Replaces any queued targets with the dropped list. Without auto mode the files wait for the
@@ -98,7 +98,7 @@ public class HiSlotView extends NSControl {
     // Deadlines are negative offsets from the fixed start date. A frame advances only when this
     // method is polled after the deadline has passed. For example, a deadline of -0.05 is reached
     // once the start date is more than 0.05 seconds old.
-    timeCount = date.timeIntervalSinceNow() - 0.05d;   // next frame after 0.05 seconds.
+    timeCount = date.timeIntervalSinceNow() - DEFINE.ANIMA_INTERVAL;   // next frame after 0.05 seconds.
   } 
   
   void shredAnimation() {
@@ -109,7 +109,7 @@ public class HiSlotView extends NSControl {
       return;
     } else if( state < 5 ) {
       setState( ++state );
-      timeCount = date.timeIntervalSinceNow() - 0.05d;   // next frame after 0.05 seconds.
+      timeCount = date.timeIntervalSinceNow() - DEFINE.ANIMA_INTERVAL;   // next frame after 0.05 seconds.
     } else {
       setState( 0 );
       timeCount = date.timeIntervalSinceNow() - 0.25d;   // last frame held for 0.25 seconds.

@@ -6,6 +6,8 @@ package com.apple.cocoa.application;
 import com.apple.cocoa.foundation.NSObject;
 
 public class NSAlertPanel extends NSObject {
+    public static final int DefaultReturn = 1;
+
     public static int runAlert(String title, String message, String defaultButton, String alternateButton, String otherButton) {
         System.out.println("alert: " + title + " / " + message);
         for (;;) {

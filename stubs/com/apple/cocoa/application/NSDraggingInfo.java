@@ -2,5 +2,7 @@
 package com.apple.cocoa.application;
 
 public interface NSDraggingInfo {
+    int DragOperationGeneric = 4;
+
     NSPasteboard draggingPasteboard();
 }

@@ -8,10 +8,6 @@ import com.apple.cocoa.foundation.NSPoint;
 public class NSImage extends NSObject {
     private final String name;
 
-    public NSImage() {
-        this(null);
-    }
-
     private NSImage(String name) {
         this.name = name;
     }

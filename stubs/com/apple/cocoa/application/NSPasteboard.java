@@ -8,6 +8,7 @@ import java.util.Map;
 
 public class NSPasteboard extends NSObject {
     public static final String FilenamesPboardType = "NSFilenamesPboardType";
+    public static final String FileContentsPboardType = "NXFileContentsPboardType";
 
     private final Map<String, Object> lists = new HashMap<>();
 
