@@ -17,7 +17,7 @@ public class NSAlertPanel extends NSObject {
             if (line == null || line.equals(alternateButton)) {
                 return 0;
             } else if (line.isEmpty() || line.equals(defaultButton)) {
-                return 1;
+                return DefaultReturn;
             } else if (line.equals(otherButton)) {
                 return -1;
             }
